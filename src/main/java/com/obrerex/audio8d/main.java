@@ -569,10 +569,10 @@ public class main extends Activity implements B4AActivity {
 
     public static String _restoresavedstate() throws Exception {
         _hidestartpanel();
-        if (File.Exists(File.getDirInternal(), "")) {
+        if (File.Exists(File.getDirInternal(), "savedstate")) {
             _hassavedstate = true;
             _savedstate.Initialize();
-            _savedstate = File.ReadMap(File.getDirInternal(), "");
+            _savedstate = File.ReadMap(File.getDirInternal(), "savedstate");
             _filename = BA.ObjectToString(_savedstate.Get("filename"));
             _mainid = BA.ObjectToString(_savedstate.Get("mainid"));
             _tempid = BA.ObjectToString(_savedstate.Get("tempid"));
@@ -599,7 +599,7 @@ public class main extends Activity implements B4AActivity {
             _setplayervisible(true);
             mostCurrent._btnclose.setVisible(true);
             mostCurrent._lblbadge.setVisible(true);
-            File.Delete(File.getDirInternal(), "");
+            File.Delete(File.getDirInternal(), "savedstate");
         }
         return "";
     }
@@ -1205,6 +1205,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _show_interrewardad() throws Exception {
         if (mostCurrent._adshelper._isrewardedadready()) {
+            _rewardpending = true;
             mostCurrent._adshelper._showrewardedad();
             mostCurrent._adshelper._loadrewardedad("",
                     getObject(), "RewardedInterstitialAd");
@@ -1322,7 +1323,7 @@ public class main extends Activity implements B4AActivity {
         new JavaObject();
         JavaObject ba = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                 _getba());
-        _ion = ba.CreateEvent(processBA, "anywheresoftware.b4a.IOnActivityResult", "", Common.Null);
+        _ion = ba.CreateEvent(processBA, "anywheresoftware.b4a.IOnActivityResult", "ion", Common.Null);
         ba.RunMethod("startActivityForResult", new Object[]{_ion, intent.getObject()});
         return "";
     }
@@ -1458,7 +1459,7 @@ public class main extends Activity implements B4AActivity {
                         }
                     case 12:
                         state = 13;
-                        Common.WaitFor("", main.processBA, this, null);
+                        Common.WaitFor("msgbox_result", main.processBA, this, null);
                         state = 21;
                         break;
                     case 13:
@@ -1528,7 +1529,7 @@ public class main extends Activity implements B4AActivity {
                                     BA.ObjectToCharSequence(""), "Watch", "", "Cancel",
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), main.processBA, false);
-                            Common.WaitFor("", main.processBA, this, null);
+                            Common.WaitFor("msgbox_result", main.processBA, this, null);
                             state = 5;
                             break;
                         }
@@ -1710,7 +1711,7 @@ public class main extends Activity implements B4AActivity {
                                     BA.ObjectToCharSequence(""), "Yes", "", "",
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), main.processBA, false);
-                            Common.WaitFor("", main.processBA, this, null);
+                            Common.WaitFor("msgbox_result", main.processBA, this, null);
                             state = 5;
                             break;
                         }
@@ -1764,7 +1765,7 @@ public class main extends Activity implements B4AActivity {
                                     BA.ObjectToCharSequence(""), "Yes", "", "",
                                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                     (Bitmap) Common.Null), main.processBA, false);
-                            Common.WaitFor("", main.processBA, this, null);
+                            Common.WaitFor("msgbox_result", main.processBA, this, null);
                             state = 5;
                             break;
                         }
@@ -1779,7 +1780,7 @@ public class main extends Activity implements B4AActivity {
                     case 3:
                         {
                             state = 4;
-                            File.Delete(File.getDirInternal(), "");
+                            File.Delete(File.getDirInternal(), "savedstate");
                             main._reset_home();
                             continue;
                         }
@@ -2022,7 +2023,7 @@ public class main extends Activity implements B4AActivity {
                             _datamap.Put("mainid", main._mainid);
                             _datamap.Put("tempid", main._tempid);
                             _datamap.Put("filename", main._filename);
-                            File.WriteMap(File.getDirInternal(), "", _datamap);
+                            File.WriteMap(File.getDirInternal(), "savedstate", _datamap);
                             main._uploadtimer.setEnabled(false);
                             main._processtimer.setEnabled(false);
                             main.mostCurrent._lblsongname.setText(BA.ObjectToCharSequence(main._filename));

@@ -1,0 +1,6 @@
+// Stand-in for the B4A toolkit's activity interface.
+package anywheresoftware.b4a;
+
+public interface B4AActivity {
+    void addMenuItem(B4AMenuItem item);
+}

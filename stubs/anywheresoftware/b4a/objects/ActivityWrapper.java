@@ -1,0 +1,27 @@
+// Stand-in for the B4A toolkit's Activity object: the activity's BALayout, layouts and Finish.
+package anywheresoftware.b4a.objects;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+public class ActivityWrapper extends ViewWrapper<BALayout> {
+    private final BA ba;
+
+    public ActivityWrapper(BA ba, String eventName) {
+        this.ba = ba;
+        setObject(ba.vg);
+    }
+
+    public void reinitializeForShell(BA ba, String eventName) {
+        setObject(ba.vg);
+    }
+
+    public void LoadLayout(String layout, BA ba) throws Exception {
+        LayoutBuilder.loadLayout(layout, ba, getObject(), ba.activity);
+    }
+
+    public void Finish() {
+        ba.activity.finish();
+    }
+}
