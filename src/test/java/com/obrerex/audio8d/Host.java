@@ -31,6 +31,10 @@ final class Host {
     /** Starts the stand-in server on startup.json with the given replacements made, and points the app at it. */
     static void serve(String... replacements) throws Exception {
         reset();
+        startServer(replacements);
+    }
+
+    static void startServer(String... replacements) throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("stubs/server/startup.json")), StandardCharsets.UTF_8);
         for (int i = 0; i < replacements.length; i += 2) {
             json = json.replace(replacements[i], replacements[i + 1]);
