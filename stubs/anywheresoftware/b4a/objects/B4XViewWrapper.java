@@ -46,10 +46,13 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
     /** Fades the view in or out over the given milliseconds. */
     public void SetVisibleAnimated(int duration, boolean visible) {
         View v = view();
-        v.setAlpha(visible ? 0f : 1f);
         v.setVisibility(View.VISIBLE);
-        v.animate().alpha(visible ? 1f : 0f).setDuration(duration)
-                .withEndAction(() -> v.setVisibility(visible ? View.VISIBLE : View.GONE));
+        ViewWrapper.animate(v, duration, f -> {
+            v.setAlpha(visible ? f : 1f - f);
+            if (f == 1f && !visible) {
+                v.setVisibility(View.GONE);
+            }
+        });
     }
 
     public void RemoveViewFromParent() {

@@ -2,8 +2,8 @@
 // LayoutParams, visibility, and the click and touch events of the view's event name.
 package anywheresoftware.b4a.objects;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -95,21 +95,29 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public void SetLayoutAnimated(int duration, int left, int top, int width, int height) {
         BALayout.LayoutParams lp = params();
         int[] from = {lp.left, lp.top, lp.width, lp.height};
-        int[] to = {left, top, width, height};
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(Math.max(0, duration));
-        animator.addUpdateListener(a -> {
-            float f = a.getAnimatedFraction();
-            SetLayout(step(from[0], to[0], f), step(from[1], to[1], f), step(from[2], to[2], f), step(from[3], to[3], f));
-        });
-        if (duration <= 0) {
-            SetLayout(left, top, width, height);
-        } else {
-            animator.start();
-        }
+        animate(getObject(), duration, f -> SetLayout(step(from[0], left, f), step(from[1], top, f),
+                step(from[2], width, f), step(from[3], height, f)));
     }
 
     private static int step(int from, int to, float fraction) {
         return Math.round(from + (to - from) * fraction);
+    }
+
+    /** Calls step with the fraction of the duration that has passed, every frame until it reaches 1; a new
+     * animation of the view replaces the one that runs. */
+    static void animate(View view, int duration, java.util.function.Consumer<Float> step) {
+        long start = SystemClock.uptimeMillis();
+        BA.handler.removeCallbacksAndMessages(view);
+        new Runnable() {
+            @Override
+            public void run() {
+                float fraction = duration <= 0 ? 1f : Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) duration);
+                step.accept(fraction);
+                if (fraction < 1f) {
+                    BA.handler.postAtTime(this, view, SystemClock.uptimeMillis() + 16);
+                }
+            }
+        }.run();
     }
 
     public void setVisible(boolean visible) {

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.StandInServer;
@@ -27,6 +28,7 @@ import server.StandInServer;
 /** The host's part under Robolectric: the stand-in server, services that were started, the looper and the page. */
 final class Host {
     static StandInServer server;
+    static final java.util.ArrayList<ActivityController<?>> controllers = new java.util.ArrayList<>();
 
     /** Starts the stand-in server on startup.json with the given replacements made, and points the app at it. */
     static void serve(String... replacements) throws Exception {
@@ -47,6 +49,10 @@ final class Host {
     }
 
     static void stop() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        controllers.clear();
         if (server != null) {
             server.stop();
         }
@@ -56,6 +62,7 @@ final class Host {
     /** Launches main and runs it until the start-up check has answered. */
     static ActivityController<main> launch() {
         ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
+        controllers.add(controller);
         until(() -> main.mostCurrent != null && main.mostCurrent._pnlstatus != null
                 && (shadowOf(webView()).getLastLoadedUrl() != null || main.mostCurrent._pnlstatus.getTop() < 100));
         return controller;
@@ -75,7 +82,7 @@ final class Host {
     static void callSub(String sub, String argument) throws Exception {
         Object app = shadowOf(webView()).getJavascriptInterface("APP");
         app.getClass().getMethod("CallSub", String.class, boolean.class, String.class).invoke(app, sub, true, argument);
-        idle(0);
+        idle(100);
     }
 
     /** What the screen shows, top first: the texts of the views that no panel above covers, the page, the dialog, the toast. */
@@ -121,6 +128,98 @@ final class Host {
         return coverRect.contains(rect);
     }
 
+    /** The user's part in a picker: a document of the test's own provider, or nothing (null). */
+    static void answerPicker(android.app.Activity activity, java.io.File document) {
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(asked, document == null ? android.app.Activity.RESULT_CANCELED
+                : android.app.Activity.RESULT_OK, document == null ? null : new Intent().setData(Documents.uri(document)));
+        idle(100);
+    }
+
+    /** Picks the song and uploads it as the page would; returns the upload's id, or null when it failed. */
+    static String upload(java.io.File song, String url) throws Exception {
+        main.mostCurrent._lblupload.getObject().performClick();
+        answerPicker(main.mostCurrent, song);
+        callSub("Js_uploadData", "{\"url\": \"" + url + "\", \"filekey\": \"file\","
+                + " \"extraparams\": [{\"key\": \"type\", \"value\": \"8d\"}]}");
+        until(() -> !main.mostCurrent._uploadjob._taskid.isEmpty() && !main.mostCurrent._lblstatus.getText().startsWith("Uploading"));
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("\\\\\"id\\\\\": \\\\\"(\\w+)")
+                .matcher(String.valueOf(shadowOf(webView()).getLastEvaluatedJavascript()));
+        return id.find() ? id.group(1) : null;
+    }
+
+    /** Starts processing the upload as the page would, and waits for the first status check. */
+    static void startProcessing(String mainId) throws Exception {
+        callSub("Js_startProcessing", "{\"mainid\": \"" + mainId + "\", \"statusurl\": \"https://api.audioalter.com/status\","
+                + " \"extraparams\": \"{\\\"id\\\": \\\"" + mainId + "\\\"}\"}");
+        until(() -> !main._tempid.isEmpty() && (!main.mostCurrent._lblqueue.getText().startsWith("Checking")
+                || main.mostCurrent._lblqueue.getObject().getVisibility() != android.view.View.VISIBLE)
+                || ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    /** A song file of the given size in the test's documents. */
+    static java.io.File song(String name, int size) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        byte[] bytes = new byte[size];
+        new java.util.Random(size).nextBytes(bytes);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    /** The test's own content provider: documents are files, named by their path. */
+    static class Documents extends android.content.ContentProvider {
+        static final String AUTHORITY = "com.obrerex.audio8d.documents";
+
+        static android.net.Uri uri(java.io.File file) {
+            if (!registered) {
+                Robolectric.setupContentProvider(Documents.class, AUTHORITY);
+                registered = true;
+            }
+            return android.net.Uri.parse("content://" + AUTHORITY + file.getPath());
+        }
+
+        static boolean registered;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "_display_name"});
+            cursor.addRow(new Object[]{1, uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(uri.getPath()),
+                    android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "audio/mpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     /** Runs the main looper, creating the services that were started, until the condition holds. */
     static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -155,7 +254,9 @@ final class Host {
     }
 
     /** A new process: the modules' and the runtime's static state back to its start. */
-    private static void reset() throws Exception {
+    static void reset() throws Exception {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Documents.registered = false;
         for (Class<?> c : new Class<?>[]{main.class, library.class, starter.class, downloadservice.class,
                 httputils2service.class, anywheresoftware.b4a.BA.class, anywheresoftware.b4a.Msgbox.class,
                 anywheresoftware.b4a.objects.ServiceHelper.class}) {

@@ -32,7 +32,7 @@ public class StartupTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(title, shadowOf(dialog).getTitle().toString());
         dialog.getButton(button).performClick();
-        Host.idle(0);
+        Host.idle(100);
         return shadowOf(main.mostCurrent).getNextStartedActivity();
     }
 
@@ -83,6 +83,7 @@ public class StartupTest {
         assertTrue(statusShown());
         assertTrue(main.mostCurrent._btnrestart.getObject().isShown());
         Host.startServer();
+        Host.idle(600);
         main.mostCurrent._btnrestart.getObject().performClick();
         Host.until(() -> shadowOf(Host.webView()).getLastLoadedUrl() != null);
         assertFalse(statusShown());
