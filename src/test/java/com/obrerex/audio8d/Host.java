@@ -157,6 +157,15 @@ final class Host {
                 || ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
+    /** A song uploaded and processed, its preview and download ready; returns its id. */
+    static String processed(java.io.File song) throws Exception {
+        String id = upload(song, "https://api.audioalter.com/upload");
+        startProcessing(id);
+        until(() -> main.mostCurrent._btndownload.getObject().isShown());
+        idle(1000);
+        return id;
+    }
+
     /** A song file of the given size in the test's documents. */
     static java.io.File song(String name, int size) throws Exception {
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
