@@ -282,7 +282,8 @@ final class Host {
                         ((java.util.Map<?, ?>) value).clear();
                     }
                 } else {
-                    f.set(null, f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
+                    f.set(null, f.getName().equals("isFirst") ? Boolean.TRUE
+                            : f.getType().isPrimitive() ? Array.get(Array.newInstance(f.getType(), 1), 0) : null);
                 }
             }
         }
