@@ -21,9 +21,4 @@ public class AbsObjectWrapper<T> {
     public boolean IsInitialized() {
         return object != null;
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(object);
-    }
 }

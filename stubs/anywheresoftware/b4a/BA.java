@@ -33,7 +33,6 @@ public class BA {
     private HashMap<String, Method> htSubs = new HashMap<>();
     private static final ArrayList<WaitingSub> waiting = new ArrayList<>();
     private final HashMap<Integer, IOnActivityResult> pendingResults = new HashMap<>();
-    private boolean activityPaused;
 
     public BA(Context context, BALayout vg, BA processBA, String notUsed, String className) {
         this(context, vg, processBA, null);
@@ -111,12 +110,8 @@ public class BA {
         return events().htSubs.containsKey(sub.toLowerCase(cul));
     }
 
+    /** In this stand-in, events reach a paused activity's module too, so nothing is lost while it is paused. */
     public void setActivityPaused(boolean paused) {
-        activityPaused = paused;
-    }
-
-    public boolean isActivityPaused() {
-        return activityPaused;
     }
 
     public boolean runHook(String hook, Object target, Object[] args) {

@@ -27,8 +27,4 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
     public void AddSingleLine(String text) {
         items.add(text);
     }
-
-    public void Clear() {
-        items.clear();
-    }
 }

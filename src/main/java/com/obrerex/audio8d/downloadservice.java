@@ -14,7 +14,6 @@ import anywheresoftware.b4a.objects.Timer;
  * while the file comes in, then <EventName>_complete(job).
  */
 public class downloadservice extends Service {
-    public static downloadservice mostCurrent;
     public static BA processBA;
     public static _downloaddata _data = null;
     public static httpjob _job = null;
@@ -46,7 +45,6 @@ public class downloadservice extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mostCurrent = this;
         if (processBA == null) {
             processBA = new BA(this, null, null, "", "");
             processBA.loadHtSubs(getClass());

@@ -10,7 +10,6 @@ import anywheresoftware.b4a.objects.streams.File;
 
 /** The starter service: runs before the first activity and holds the app's storage folders. */
 public class starter extends Service {
-    public static starter mostCurrent;
     public static BA processBA;
     public static appstorage _appstorage = null;
 
@@ -25,14 +24,9 @@ public class starter extends Service {
         }
     }
 
-    public static Class<?> getObject() {
-        return starter.class;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
-        mostCurrent = this;
         if (processBA == null) {
             processBA = new BA(this, null, null, "", "");
             processBA.loadHtSubs(getClass());
