@@ -87,6 +87,10 @@ final class Host {
 
     /** What the screen shows, top first: the texts of the views that no panel above covers, the page, the dialog, the toast. */
     static String screen(android.view.View root) {
+        android.view.View window = root.getRootView();
+        window.measure(android.view.View.MeasureSpec.makeMeasureSpec(window.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(window.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+        window.layout(window.getLeft(), window.getTop(), window.getRight(), window.getBottom());
         StringBuilder sb = new StringBuilder();
         java.util.ArrayList<android.view.View> covers = new java.util.ArrayList<>();
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.List.of(root));
