@@ -268,6 +268,8 @@ final class Host {
 
     /** A new process: the modules' and the runtime's static state back to its start. */
     static void reset() throws Exception {
+        // The app's animations never end (the upload pulse, the spinners): frames that advanced the clock
+        // by themselves would keep the looper busy for ever, so they wait for the clock instead.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Documents.registered = false;
         for (Class<?> c : new Class<?>[]{main.class, library.class, starter.class, downloadservice.class,
