@@ -43,11 +43,14 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         viewWrapper().SetLayoutAnimated(duration, left, top, width, height);
     }
 
+    /** The token of each view's fade, so that a fade runs beside a layout animation of the same view. */
+    private static final java.util.WeakHashMap<View, Object> fades = new java.util.WeakHashMap<>();
+
     /** Fades the view in or out over the given milliseconds. */
     public void SetVisibleAnimated(int duration, boolean visible) {
         View v = view();
         v.setVisibility(View.VISIBLE);
-        ViewWrapper.animate(v, duration, f -> {
+        ViewWrapper.animate(fades.computeIfAbsent(v, key -> new Object()), duration, f -> {
             v.setAlpha(visible ? f : 1f - f);
             if (f == 1f && !visible) {
                 v.setVisibility(View.GONE);

@@ -104,17 +104,17 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     }
 
     /** Calls step with the fraction of the duration that has passed, every frame until it reaches 1; a new
-     * animation of the view replaces the one that runs. */
-    static void animate(View view, int duration, java.util.function.Consumer<Float> step) {
+     * animation with the same token (the view for its layout) replaces the one that runs. */
+    static void animate(Object token, int duration, java.util.function.Consumer<Float> step) {
         long start = SystemClock.uptimeMillis();
-        BA.handler.removeCallbacksAndMessages(view);
+        BA.handler.removeCallbacksAndMessages(token);
         new Runnable() {
             @Override
             public void run() {
                 float fraction = duration <= 0 ? 1f : Math.min(1f, (SystemClock.uptimeMillis() - start) / (float) duration);
                 step.accept(fraction);
                 if (fraction < 1f) {
-                    BA.handler.postAtTime(this, view, SystemClock.uptimeMillis() + 16);
+                    BA.handler.postAtTime(this, token, SystemClock.uptimeMillis() + 16);
                 }
             }
         }.run();

@@ -90,10 +90,12 @@ public class UploadTest {
         assertEquals("Processing File !!!", main.mostCurrent._lblstatus.getText());
         assertEquals(0, uploads().length);
         assertTrue(main.mostCurrent._uploadjob._countingstream.getCount() > 200000);
+        Host.idle(1000);
         ViewGroup screen = main.mostCurrent.layout;
         boolean halo = false;
         for (int i = 0; i < screen.getChildCount(); i++) {
-            halo |= screen.getChildAt(i) instanceof ImageView && ((ImageView) screen.getChildAt(i)).getDrawable() != null;
+            halo |= screen.getChildAt(i) instanceof ImageView && ((ImageView) screen.getChildAt(i)).getDrawable() != null
+                    && screen.getChildAt(i).getLayoutParams().width > 0;
         }
         assertTrue(halo);
     }
