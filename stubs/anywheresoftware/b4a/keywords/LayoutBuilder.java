@@ -1,10 +1,11 @@
 // Stand-in for the B4A toolkit's layout loader. A layout is assets/<name>.bal in this stand-in's own
 // plain format: one view a line, "name type parent" and then optional key=value pairs (text, visible,
-// color, textcolor, w, h in dip, size). Each view is created, set into the module's field _name and
+// color, textcolor, w, h and elevation in dip, size, font: a file in assets). Each view is created, set into the module's field _name and
 // wired to the module's event subs; then designerscripts.LS_<name>.LS_general places the views.
 package anywheresoftware.b4a.keywords;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,7 +114,12 @@ public class LayoutBuilder {
             view.setBackgroundColor(Color.parseColor(props.get("color")));
         }
         view.setVisibility("false".equals(props.get("visible")) ? View.GONE : View.VISIBLE);
+        view.setElevation(Common.DipToCurrent(Integer.parseInt(props.getOrDefault("elevation", "0"))));
         if (view instanceof TextView) {
+            view.setPadding(0, 0, 0, 0);
+            if (props.containsKey("font")) {
+                ((TextView) view).setTypeface(Typeface.createFromAsset(BA.applicationContext.getAssets(), props.get("font")));
+            }
             ((TextView) view).setText(props.getOrDefault("text", ""));
             ((TextView) view).setTextColor(Color.parseColor(props.getOrDefault("textcolor", "#FFFFFF")));
             ((TextView) view).setGravity(android.view.Gravity.CENTER);

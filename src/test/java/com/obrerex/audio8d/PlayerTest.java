@@ -198,4 +198,20 @@ public class PlayerTest {
         assertEquals("57399", glyph(home._lblpreview));
         assertTrue(main._previewpaused);
     }
+
+    /** The processing panel lies above UPLOAD, which the upload brought to the front: a tap on Play reaches Play. */
+    @Test
+    public void tapOnPlayReachesItAboveUpload() {
+        android.view.View play = main.mostCurrent._lblpreview.getObject();
+        Host.screen(play);
+        int[] at = new int[2];
+        play.getLocationInWindow(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            play.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action,
+                    at[0] + play.getWidth() / 2f, at[1] + play.getHeight() / 2f, 0));
+        }
+        Host.idle(100);
+        assertTrue(main._previewplayer.getIsPlaying());
+    }
 }
