@@ -1,7 +1,8 @@
 // Stand-in for the B4A toolkit's layout loader. A layout is assets/<name>.bal in this stand-in's own
 // plain format: one view a line, "name type parent" and then optional key=value pairs (text, visible,
-// color, textcolor, w, h and elevation in dip, size, font: a file in assets). Each view is created, set into the module's field _name and
-// wired to the module's event subs; then designerscripts.LS_<name>.LS_general places the views.
+// color, textcolor, w, h and elevation in dip, size, font: a file in assets). Each view is created, set
+// into the module's field _name and wired to the module's event subs; then
+// designerscripts.LS_<name>.LS_general places the views.
 package anywheresoftware.b4a.keywords;
 
 import android.graphics.Color;
