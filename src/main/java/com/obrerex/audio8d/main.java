@@ -1631,6 +1631,7 @@ public class main extends Activity implements B4AActivity {
                         }
                     case 4:
                         state = -1;
+                        _source.Close();
                         Common.ReturnFromResumableSub(this, false);
                         break;
                     case 5:

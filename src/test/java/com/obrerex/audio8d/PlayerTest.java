@@ -122,6 +122,23 @@ public class PlayerTest {
     }
 
     @Test
+    public void watchedRewardedAdStartsTheDownload() {
+        main.mostCurrent._adshelper._rewardedad = new anywheresoftware.b4a.admobwrapper.AdViewWrapper.RewardedVideoAdWrapper() {
+            @Override
+            public boolean getReady() {
+                return true;
+            }
+        };
+        main.mostCurrent._adshelper._loadrewardedad("", main.getObject(), "RewardedInterstitialAd");
+        main.mostCurrent._btndownload.getObject().performClick();
+        answer("Watch a short rewarded video Ad to download the file", DialogInterface.BUTTON_POSITIVE);
+        Host.idle(1000);
+        assertFalse(downloaded().exists());
+        main.mostCurrent._adshelper._rewardedad_rewarded(null);
+        Host.until(downloaded()::exists);
+    }
+
+    @Test
     public void playerPlaysPausesAndSeeks() throws Exception {
         download();
         main.mostCurrent._btninstrumental.getObject().performClick();
