@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the Library screen. */
+/** The Library screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private ActivityController<library> controller;

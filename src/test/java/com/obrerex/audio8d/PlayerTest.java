@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: preview, download, player, save, rate, delete, close, back, pause. */
+/** Preview, download, player, save, rate, delete, close, back, pause. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private ActivityController<main> controller;

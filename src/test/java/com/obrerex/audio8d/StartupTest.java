@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 2: start-up check, restart, page finished. */
+/** Start-up check, restart, page finished. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     @After

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: pick a song, 8D/3D switch, upload, start processing, check status, saved state. */
+/** Pick a song, 8D/3D switch, upload, start processing, check status, saved state. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     private static final String UPLOAD = "https://api.audioalter.com/upload";
