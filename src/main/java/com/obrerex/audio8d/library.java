@@ -182,18 +182,18 @@ public class library extends Activity implements B4AActivity {
         if (_player.IsPlaying()) {
             _player.Pause();
             _playertimer.setEnabled(false);
-            mostCurrent._btnplayer.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61515))));
+            mostCurrent._btnplayer.setText(BA.ObjectToCharSequence(Common.Chr(61515)));
         } else {
             _player.Play();
             _playertimer.setEnabled(true);
-            mostCurrent._btnplayer.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61516))));
+            mostCurrent._btnplayer.setText(BA.ObjectToCharSequence(Common.Chr(61516)));
         }
         return "";
     }
 
     public static String _player_complete() throws Exception {
         _playertimer.setEnabled(false);
-        mostCurrent._btnplayer.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61515))));
+        mostCurrent._btnplayer.setText(BA.ObjectToCharSequence(Common.Chr(61515)));
         return "";
     }
 

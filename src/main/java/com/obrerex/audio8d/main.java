@@ -2,7 +2,6 @@ package com.obrerex.audio8d;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -52,7 +51,6 @@ import b4a.example.dateutils;
 
 import de.donmanfred.SlideSwitchWrapper;
 
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -422,7 +420,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false | library.mostCurrent != null;
+        return mostCurrent != null | library.mostCurrent != null;
     }
 
     public static String _activity_create(boolean firstTime) throws Exception {
@@ -473,7 +471,7 @@ public class main extends Activity implements B4AActivity {
     public static String _activity_pause(boolean userClosed) throws Exception {
         if (_previewplayer.getIsPlaying()) {
             _previewpaused = true;
-            mostCurrent._lblpreview.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(57399))));
+            mostCurrent._lblpreview.setText(BA.ObjectToCharSequence(Common.Chr(57399)));
             _previewplayer.Pause();
         }
         return "";
@@ -503,9 +501,9 @@ public class main extends Activity implements B4AActivity {
         if (mostCurrent._instrumentalplayer.IsPlaying()) {
             _instimer.setEnabled(false);
             mostCurrent._instrumentalplayer.Pause();
-            mostCurrent._btninstrumental.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61515))));
+            mostCurrent._btninstrumental.setText(BA.ObjectToCharSequence(Common.Chr(61515)));
         } else {
-            mostCurrent._btninstrumental.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61516))));
+            mostCurrent._btninstrumental.setText(BA.ObjectToCharSequence(Common.Chr(61516)));
             mostCurrent._instrumentalplayer.Play();
             _instimer.setEnabled(true);
             _instimer_tick();
@@ -627,8 +625,7 @@ public class main extends Activity implements B4AActivity {
         _adsize size = new _adsize();
         size.Native = adSizeClass.InitializeStatic("com.google.android.gms.ads.AdSize")
                 .RunMethod("getCurrentOrientationAnchoredAdaptiveBannerAdSize", new Object[]{ctxt.getObject(), width});
-        new JavaObject();
-        JavaObject nativeSize = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), size.Native);
+        JavaObject nativeSize = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), size.Native);
         size.Width = (int) BA.ObjectToNumber(nativeSize.RunMethod("getWidthInPixels", new Object[]{ctxt.getObject()}));
         size.Height = (int) BA.ObjectToNumber(nativeSize.RunMethod("getHeightInPixels",
                 new Object[]{ctxt.getObject()}));
@@ -647,7 +644,6 @@ public class main extends Activity implements B4AActivity {
             throws Exception {
         int index = 0;
         String result = "";
-        new SQL.CursorWrapper();
         ContentResolverWrapper.UriWrapper uri = new ContentResolverWrapper.UriWrapper();
         ContentResolverWrapper resolver = new ContentResolverWrapper();
         resolver.Initialize("");
@@ -812,7 +808,6 @@ public class main extends Activity implements B4AActivity {
     public static String _instrudownloader_complete(httpjob job) throws Exception {
         if (job._success) {
             _ins_dwcomplete = true;
-            new File.OutputStreamWrapper();
             File.OutputStreamWrapper out = File.OpenOutput(starter._appstorage._audiodir,
                     _filename + "_8DAudio.mp3", false);
             File.Copy2(job._getinputstream().getObject(), out.getObject());
@@ -885,7 +880,7 @@ public class main extends Activity implements B4AActivity {
     public static String _lblpreview_click() throws Exception {
         if (_previewplayer.getIsPlaying()) {
             _previewpaused = true;
-            mostCurrent._lblpreview.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(57399))));
+            mostCurrent._lblpreview.setText(BA.ObjectToCharSequence(Common.Chr(57399)));
             _previewplayer.Pause();
         } else {
             if (_previewpaused) {
@@ -894,7 +889,7 @@ public class main extends Activity implements B4AActivity {
                 _previewplayer.Prepare(_previewplayer.CreateUriSource("https://api.audioalter.com/download/" + _mainid));
                 _previewplayer.Play();
             }
-            mostCurrent._lblpreview.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(57396))));
+            mostCurrent._lblpreview.setText(BA.ObjectToCharSequence(Common.Chr(57396)));
             _playtimer.setEnabled(true);
         }
         return "";
@@ -1077,7 +1072,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _processtime_tick() throws Exception {
-        B4XViewWrapper parent = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+        B4XViewWrapper parent = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 mostCurrent._activity.getObject());
         int x = Common.PerXToCurrent(50.0F, mostCurrent.activityBA);
         int y = Common.PerYToCurrent(40.0F, mostCurrent.activityBA);
@@ -1091,7 +1086,7 @@ public class main extends Activity implements B4AActivity {
         _instimer.setEnabled(false);
         mostCurrent._instrumentalplayer.Stop();
         mostCurrent._inseekbar._setvalue(0);
-        mostCurrent._btninstrumental.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(61515))));
+        mostCurrent._btninstrumental.setText(BA.ObjectToCharSequence(Common.Chr(61515)));
         _uploadtimer.setEnabled(false);
         _processtimer.setEnabled(false);
         mostCurrent._lblpreview.setVisible(false);
@@ -1115,7 +1110,7 @@ public class main extends Activity implements B4AActivity {
         _setprocessingvisible(false);
         mostCurrent._btndownload.setVisible(false);
         if (_previewplayer.getIsPlaying()) {
-            mostCurrent._lblpreview.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(57399))));
+            mostCurrent._lblpreview.setText(BA.ObjectToCharSequence(Common.Chr(57399)));
             _previewplayer.Pause();
         }
         return "";
@@ -1141,7 +1136,7 @@ public class main extends Activity implements B4AActivity {
             String mimeType, String audioTitle) throws Exception {
         ResumableSub_SaveAs rsub = new ResumableSub_SaveAs(null, source, mimeType, audioTitle);
         rsub.resume(processBA, null);
-        return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
+        return AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
     }
 
     public static void _ion_event(String methodName, Object[] args) throws Exception {}
@@ -1157,18 +1152,15 @@ public class main extends Activity implements B4AActivity {
 
     public static String _setlabelselected(LabelWrapper label)
             throws Exception {
-        new JavaObject();
-        ((JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), label.getObject()))
+        AbsObjectWrapper.ConvertToWrapper(new JavaObject(), label.getObject())
                 .RunMethod("setSelected", new Object[]{true});
         return "";
     }
 
     public static String _setstatusbarcolor(int color) throws Exception {
-        new Phone();
         if (Phone.getSdkVersion() >= 21) {
             JavaObject jo = new JavaObject();
             jo.InitializeContext(processBA);
-            new JavaObject();
             JavaObject window = jo.RunMethodJO("getWindow", (Object[]) Common.Null);
             window.RunMethod("addFlags", new Object[]{Integer.MIN_VALUE});
             window.RunMethod("clearFlags", new Object[]{67108864});
@@ -1320,8 +1312,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _startactivityforresult(IntentWrapper intent)
             throws Exception {
-        new JavaObject();
-        JavaObject ba = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+        JavaObject ba = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                 _getba());
         _ion = ba.CreateEvent(processBA, "anywheresoftware.b4a.IOnActivityResult", "ion", Common.Null);
         ba.RunMethod("startActivityForResult", new Object[]{_ion, intent.getObject()});
@@ -1403,7 +1394,6 @@ public class main extends Activity implements B4AActivity {
                         state = 1;
                         _parser = new JSONParser();
                         _parser.Initialize(_data);
-                        _root = new Map();
                         _root = _parser.NextObject();
                         continue;
                     case 1:
@@ -1444,8 +1434,8 @@ public class main extends Activity implements B4AActivity {
                             state = 12;
                             Common.Msgbox2Async(BA.ObjectToCharSequence(_root.Get("update")),
                                     BA.ObjectToCharSequence("Update Required!"), "Install Update", "", "",
-                                    (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                    (Bitmap) Common.Null), main.processBA, false);
+                                    AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                    Common.Null), main.processBA, false);
                             continue;
                         }
                     case 11:
@@ -1453,8 +1443,8 @@ public class main extends Activity implements B4AActivity {
                             state = 12;
                             Common.Msgbox2Async(BA.ObjectToCharSequence(_root.Get("update")),
                                     BA.ObjectToCharSequence("Update Available!"), "Go to Playstore", "Cancel", "",
-                                    (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                    (Bitmap) Common.Null), main.processBA, false);
+                                    AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                    Common.Null), main.processBA, false);
                             continue;
                         }
                     case 12:
@@ -1486,7 +1476,7 @@ public class main extends Activity implements B4AActivity {
                     case 19:
                         {
                             state = 20;
-                            main.mostCurrent._lblicon.setText(BA.ObjectToCharSequence(Character.valueOf(Common.Chr(59556))));
+                            main.mostCurrent._lblicon.setText(BA.ObjectToCharSequence(Common.Chr(59556)));
                             main.mostCurrent._lblreason.setText(BA.ObjectToCharSequence(_root.Get("reason")));
                             main.mostCurrent._btnrestart.setVisible(false);
                             main._hidestartpanel();
@@ -1527,8 +1517,8 @@ public class main extends Activity implements B4AActivity {
                             state = 1;
                             Common.Msgbox2Async(BA.ObjectToCharSequence("Watch a short rewarded video Ad to download the file"),
                                     BA.ObjectToCharSequence(""), "Watch", "", "Cancel",
-                                    (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                    (Bitmap) Common.Null), main.processBA, false);
+                                    AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                    Common.Null), main.processBA, false);
                             Common.WaitFor("msgbox_result", main.processBA, this, null);
                             state = 5;
                             break;
@@ -1612,15 +1602,11 @@ public class main extends Activity implements B4AActivity {
                     case 3:
                         {
                             state = 4;
-                            _result = new IntentWrapper();
-                            _result = (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(),
-                                    (Intent) _args[1]);
-                            _jo = new JavaObject();
-                            _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _result.getObject());
+                            _result = AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), _args[1]);
+                            _jo = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _result.getObject());
                             _ctxt = new JavaObject();
-                            _out = new File.OutputStreamWrapper();
-                            _out = (File.OutputStreamWrapper) AbsObjectWrapper.ConvertToWrapper(new File.OutputStreamWrapper(),
-                                    (OutputStream) _ctxt.InitializeContext(main.processBA)
+                            _out = AbsObjectWrapper.ConvertToWrapper(new File.OutputStreamWrapper(),
+                                    _ctxt.InitializeContext(main.processBA)
                                     .RunMethodJO("getContentResolver", (Object[]) Common.Null)
                                     .RunMethod("openOutputStream",
                                     new Object[]{_jo.RunMethod("getData", (Object[]) Common.Null)}));
@@ -1710,8 +1696,8 @@ public class main extends Activity implements B4AActivity {
                             state = 1;
                             Common.Msgbox2Async(BA.ObjectToCharSequence("Are you sure want to exit?"),
                                     BA.ObjectToCharSequence(""), "Yes", "", "",
-                                    (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                    (Bitmap) Common.Null), main.processBA, false);
+                                    AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                    Common.Null), main.processBA, false);
                             Common.WaitFor("msgbox_result", main.processBA, this, null);
                             state = 5;
                             break;
@@ -1764,8 +1750,8 @@ public class main extends Activity implements B4AActivity {
                             state = 1;
                             Common.Msgbox2Async(BA.ObjectToCharSequence("Are you sure want to delete this file from 8DAUDIO server?"),
                                     BA.ObjectToCharSequence(""), "Yes", "", "",
-                                    (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                                    (Bitmap) Common.Null), main.processBA, false);
+                                    AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
+                                    Common.Null), main.processBA, false);
                             Common.WaitFor("msgbox_result", main.processBA, this, null);
                             state = 5;
                             break;
@@ -1831,8 +1817,7 @@ public class main extends Activity implements B4AActivity {
                             main._show_intersad();
                             main.mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("Uploading 0%"));
                             main.mostCurrent._lblupload.BringToFront();
-                            B4XViewWrapper wrapper = new B4XViewWrapper();
-                            B4XViewWrapper haloParent = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(wrapper,
+                            B4XViewWrapper haloParent = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                     main.mostCurrent._activity.getObject());
                             int x = Common.PerXToCurrent(50.0F, main.mostCurrent.activityBA);
                             int y = Common.PerYToCurrent(40.0F, main.mostCurrent.activityBA);
@@ -1853,12 +1838,9 @@ public class main extends Activity implements B4AActivity {
                             _params.Initialize();
                             _parser = new JSONParser();
                             _parser.Initialize(_jsuploaddata);
-                            _root = new Map();
                             _root = _parser.NextObject();
                             _mp.KeyName = BA.ObjectToString(_root.Get("filekey"));
-                            _extraparams = new List();
-                            _extraparams = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
-                                    (java.util.List) _root.Get("extraparams"));
+                            _extraparams = AbsObjectWrapper.ConvertToWrapper(new List(), _root.Get("extraparams"));
                             continue;
                         }
                     case 1:
@@ -1872,7 +1854,6 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 4:
                         state = 7;
-                        _param = new Map();
                         group22 = _extraparams;
                         index22 = 0;
                         groupLen22 = group22.getSize();
@@ -1941,8 +1922,7 @@ public class main extends Activity implements B4AActivity {
                         state = 7;
                         if (index22 < groupLen22) {
                             state = 6;
-                            _param = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
-                                    (Map.MyMap) group22.Get(index22));
+                            _param = AbsObjectWrapper.ConvertToWrapper(new Map(), group22.Get(index22));
                         }
                         continue;
                     case 16:
@@ -1992,7 +1972,6 @@ public class main extends Activity implements B4AActivity {
                             _params.Initialize();
                             _parser = new JSONParser();
                             _parser.Initialize(_data);
-                            _root = new Map();
                             _root = _parser.NextObject();
                             main._mainid = BA.ObjectToString(_root.Get("mainid"));
                             _statusurl = BA.ObjectToString(_root.Get("statusurl"));
@@ -2153,8 +2132,7 @@ public class main extends Activity implements B4AActivity {
                         state = -1;
                         _iv = new ImageViewWrapper();
                         _iv.Initialize(main.mostCurrent.activityBA, "");
-                        _p = new B4XViewWrapper();
-                        _p = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _iv.getObject());
+                        _p = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _iv.getObject());
                         _p.SetBitmap(_bmp.getObject());
                         _parent.AddView((View) _p.getObject(), _x, _y, 0, 0);
                         _duration = 3000;
@@ -2207,14 +2185,12 @@ public class main extends Activity implements B4AActivity {
                         {
                             state = 1;
                             _cvs = new B4XCanvas();
-                            _p = new B4XViewWrapper();
                             _p = B4XViewWrapper.XUI.CreatePanel(main.processBA, "");
                             _radius = Common.DipToCurrent(250);
                             _p.SetLayoutAnimated(0, 0, 0, _radius * 2, _radius * 2);
                             _cvs.Initialize(_p);
                             _cvs.DrawCircle(_cvs.getTargetRect().getCenterX(), _cvs.getTargetRect().getCenterY(),
                                     (float) (_cvs.getTargetRect().getWidth() / 2.0), _clr, true, 0.0F);
-                            _bmp = new B4XViewWrapper.B4XBitmapWrapper();
                             _bmp = _cvs.CreateBitmap();
                             continue;
                         }
@@ -2243,7 +2219,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 6:
                         state = 5;
-                        _i = _i + 0 + step8;
+                        _i = _i + step8;
                         continue;
                     case 7:
                         state = 6;
