@@ -3,6 +3,7 @@ package com.obrerex.audio8d;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -60,7 +61,7 @@ public class library extends Activity implements B4AActivity {
             processBA = new BA(getApplicationContext(), null, null, "", "");
             processBA.loadHtSubs(getClass());
         }
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         layout = new BALayout(this);
         setContentView(layout);
         afterFirstLayout = false;
@@ -247,8 +248,7 @@ public class library extends Activity implements B4AActivity {
                 case 1:
                     state = -1;
                     _args = (Object[]) result[1];
-                    // -1 is RESULT_OK
-                    if (-1.0 == BA.ObjectToNumber(_args[0])) {
+                    if (Activity.RESULT_OK == BA.ObjectToNumber(_args[0])) {
                         File.Copy2(File.OpenInput(starter._appstorage._audiodir, _songname).getObject(),
                                 BA.applicationContext.getContentResolver().openOutputStream(((Intent) _args[1]).getData()));
                         Common.ToastMessageShow(BA.ObjectToCharSequence("Audio copied/saved successfully"), true);

@@ -1,13 +1,18 @@
 package com.obrerex.audio8d;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -174,7 +179,7 @@ public class main extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -209,7 +214,7 @@ public class main extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (main) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -248,10 +253,10 @@ public class main extends Activity implements B4AActivity {
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -315,7 +320,7 @@ public class main extends Activity implements B4AActivity {
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -414,7 +419,7 @@ public class main extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            Object[] args = {permissions[index], grantResults[index] == 0};
+            Object[] args = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -448,8 +453,8 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._uploadpulse.InitializeScaleCenter(mostCurrent.activityBA,
                 "", 1.0F, 1.0F, 0.9F, 0.9F, mostCurrent._lblupload.getObject());
         mostCurrent._uploadpulse.setDuration(1000L);
-        mostCurrent._uploadpulse.setRepeatCount(-1);
-        mostCurrent._uploadpulse.setRepeatMode(2);
+        mostCurrent._uploadpulse.setRepeatCount(Animation.INFINITE);
+        mostCurrent._uploadpulse.setRepeatMode(Animation.REVERSE);
         mostCurrent._uploadpulse.Start(mostCurrent._lblupload.getObject());
         mostCurrent._lblupldfilename.setEllipsize("MARQUEE");
         _setlabelselected(mostCurrent._lblupldfilename);
@@ -458,8 +463,7 @@ public class main extends Activity implements B4AActivity {
 
     public static boolean _activity_keypress(int keyCode) throws Exception {
         boolean handled;
-        // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             _openmsgbox();
             handled = true;
         } else {
@@ -1076,7 +1080,7 @@ public class main extends Activity implements B4AActivity {
                 mostCurrent._activity.getObject());
         int x = Common.PerXToCurrent(50.0F, mostCurrent.activityBA);
         int y = Common.PerYToCurrent(40.0F, mostCurrent.activityBA);
-        _createhaloeffect(parent, x, y, -1);
+        _createhaloeffect(parent, x, y, Colors.White);
         return "";
     }
 
@@ -1158,12 +1162,12 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _setstatusbarcolor(int color) throws Exception {
-        if (Phone.getSdkVersion() >= 21) {
+        if (Phone.getSdkVersion() >= Build.VERSION_CODES.LOLLIPOP) {
             JavaObject jo = new JavaObject();
             jo.InitializeContext(processBA);
             JavaObject window = jo.RunMethodJO("getWindow", (Object[]) Common.Null);
-            window.RunMethod("addFlags", new Object[]{Integer.MIN_VALUE});
-            window.RunMethod("clearFlags", new Object[]{67108864});
+            window.RunMethod("addFlags", new Object[]{WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
+            window.RunMethod("clearFlags", new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
             window.RunMethod("setStatusBarColor", new Object[]{color});
         }
         return "";
@@ -1326,7 +1330,7 @@ public class main extends Activity implements B4AActivity {
     public static String _switchtype_close(Object source, Object data) throws Exception {
         _tempname = "";
         mostCurrent._switchtype.setColor(Colors.RGB(93, 93, 93));
-        mostCurrent._lbl8daudio.setTextColor(-1);
+        mostCurrent._lbl8daudio.setTextColor(Colors.White);
         mostCurrent._lbl3daudio.setTextColor(Colors.RGB(93, 93, 93));
         mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(""));
         mostCurrent._lblupload.setText(BA.ObjectToCharSequence(""));
@@ -1338,7 +1342,7 @@ public class main extends Activity implements B4AActivity {
         _tempname = "";
         mostCurrent._switchtype.setColor(Colors.RGB(255, 255, 0));
         mostCurrent._lbl8daudio.setTextColor(Colors.RGB(93, 93, 93));
-        mostCurrent._lbl3daudio.setTextColor(-1);
+        mostCurrent._lbl3daudio.setTextColor(Colors.White);
         mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(""));
         mostCurrent._lblupload.setText(BA.ObjectToCharSequence(""));
         mostCurrent._lblswitchnote.setText(BA.ObjectToCharSequence("This tool will add a very small delay to one channel which creates a small but noticeable effect. It creates the illusion that the song is playing live in front of you. This effect is only effective if you're listening with headphones"));
@@ -1455,8 +1459,7 @@ public class main extends Activity implements B4AActivity {
                     case 13:
                         {
                             state = 16;
-                            // -1 is the positive dialog response
-                            if (_res == -1) {
+                            if (_res == DialogInterface.BUTTON_POSITIVE) {
                                 state = 15;
                             }
                             continue;
@@ -1526,7 +1529,7 @@ public class main extends Activity implements B4AActivity {
                     case 1:
                         {
                             state = 4;
-                            if (_res == -1) {
+                            if (_res == DialogInterface.BUTTON_POSITIVE) {
                                 state = 3;
                             }
                             continue;
@@ -1594,8 +1597,7 @@ public class main extends Activity implements B4AActivity {
                         }
                     case 1:
                         state = 4;
-                        // -1 is RESULT_OK
-                        if (-1.0 == BA.ObjectToNumber(_args[0])) {
+                        if (Activity.RESULT_OK == BA.ObjectToNumber(_args[0])) {
                             state = 3;
                         }
                         continue;
@@ -1705,7 +1707,7 @@ public class main extends Activity implements B4AActivity {
                     case 1:
                         {
                             state = 4;
-                            if (_res == -1) {
+                            if (_res == DialogInterface.BUTTON_POSITIVE) {
                                 state = 3;
                             }
                             continue;
@@ -1759,7 +1761,7 @@ public class main extends Activity implements B4AActivity {
                     case 1:
                         {
                             state = 4;
-                            if (_res == -1) {
+                            if (_res == DialogInterface.BUTTON_POSITIVE) {
                                 state = 3;
                             }
                             continue;
@@ -1822,7 +1824,7 @@ public class main extends Activity implements B4AActivity {
                             int x = Common.PerXToCurrent(50.0F, main.mostCurrent.activityBA);
                             int y = Common.PerYToCurrent(40.0F, main.mostCurrent.activityBA);
                             main._createhaloeffect(haloParent, x, y,
-                                    -1);
+                                    Colors.White);
                             main._processtimer.setEnabled(true);
                             main.mostCurrent._lblupldfilename.setText(BA.ObjectToCharSequence(main._filename));
                             main._builddestemname();
@@ -2305,7 +2307,7 @@ public class main extends Activity implements B4AActivity {
                         {
                             state = 12;
                             main.mostCurrent._lblqueue.setText(BA.ObjectToCharSequence("ERROR OCCURED !!!"));
-                            main.mostCurrent._lblqueue.setTextColor(-65536);
+                            main.mostCurrent._lblqueue.setTextColor(Colors.Red);
                             main._setqueueloading(true);
                             main._statustimer.setEnabled(false);
                             continue;
@@ -2376,7 +2378,7 @@ public class main extends Activity implements B4AActivity {
             boolean handled = false;
             Boolean result = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false, keyCode);
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     handled = true;
                 }
