@@ -1789,16 +1789,16 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_Js_uploadData extends BA.ResumableSub {
-        BA.IterableList group22;
-        int groupLen22;
-        int index22;
+        BA.IterableList group;
+        int groupLen;
+        int index;
         httpjob._multipartfiledata _mp = null;
         Map _params = null;
         JSONParser _parser = null;
         Map _root = null;
         List _extraparams = null;
         Map _param = null;
-        httpjob _j2 = null;
+        httpjob _job = null;
         main parent;
         String _jsuploaddata;
 
@@ -1856,9 +1856,9 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 4:
                         state = 7;
-                        group22 = _extraparams;
-                        index22 = 0;
-                        groupLen22 = group22.getSize();
+                        group = _extraparams;
+                        index = 0;
+                        groupLen = group.getSize();
                         state = 15;
                         continue;
                     case 6:
@@ -1886,7 +1886,7 @@ public class main extends Activity implements B4AActivity {
                         }
                     case 9:
                         state = 14;
-                        if (_j2._success) {
+                        if (_job._success) {
                             state = 11;
                             continue;
                         }
@@ -1897,10 +1897,10 @@ public class main extends Activity implements B4AActivity {
                             state = 14;
                             main.mostCurrent._lblstatus.setText(BA.ObjectToCharSequence("File Uploaded!!!"));
                             main._uploadtimer.setEnabled(false);
-                            Common.LogImpl("", _j2._getstring(), 0);
+                            Common.LogImpl("", _job._getstring(), 0);
                             File.Delete(main.mostCurrent._runtimepermissions.GetSafeDirDefaultExternal("uploads"),
                                     main._uploadname);
-                            main._parse_uploaddata(_j2._getstring());
+                            main._parse_uploaddata(_job._getstring());
                             continue;
                         }
                     case 13:
@@ -1922,18 +1922,18 @@ public class main extends Activity implements B4AActivity {
                         }
                     case 15:
                         state = 7;
-                        if (index22 < groupLen22) {
+                        if (index < groupLen) {
                             state = 6;
-                            _param = AbsObjectWrapper.ConvertToWrapper(new Map(), group22.Get(index22));
+                            _param = AbsObjectWrapper.ConvertToWrapper(new Map(), group.Get(index));
                         }
                         continue;
                     case 16:
                         state = 15;
-                        index22++;
+                        index++;
                         continue;
                     case 17:
                         state = 9;
-                        _j2 = (httpjob) result[0];
+                        _job = (httpjob) result[0];
                         continue;
                     default:
                         continue;
@@ -1944,7 +1944,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_Js_startProcessing extends BA.ResumableSub {
-        httpjob _j2 = null;
+        httpjob _job = null;
         Map _params = null;
         JSONParser _parser = null;
         Map _root = null;
@@ -1968,8 +1968,8 @@ public class main extends Activity implements B4AActivity {
                     case 0:
                         {
                             state = 1;
-                            _j2 = new httpjob();
-                            _j2._initialize(main.processBA, "", main.getObject());
+                            _job = new httpjob();
+                            _job._initialize(main.processBA, "", main.getObject());
                             _params = new Map();
                             _params.Initialize();
                             _parser = new JSONParser();
@@ -1979,16 +1979,16 @@ public class main extends Activity implements B4AActivity {
                             _statusurl = BA.ObjectToString(_root.Get("statusurl"));
                             _extraparams = BA.ObjectToString(_root.Get("extraparams"));
                             Common.LogImpl("", _extraparams, 0);
-                            _j2._getrequest().setTimeout(600000);
-                            _j2._poststring(_statusurl, _extraparams);
-                            _j2._getrequest().SetContentType("application/json");
-                            Common.WaitFor("jobdone", main.processBA, this, _j2);
+                            _job._getrequest().setTimeout(600000);
+                            _job._poststring(_statusurl, _extraparams);
+                            _job._getrequest().SetContentType("application/json");
+                            Common.WaitFor("jobdone", main.processBA, this, _job);
                             state = 7;
                             break;
                         }
                     case 1:
                         state = 6;
-                        if (_j2._success) {
+                        if (_job._success) {
                             state = 3;
                             continue;
                         }
@@ -1997,7 +1997,7 @@ public class main extends Activity implements B4AActivity {
                     case 3:
                         {
                             state = 6;
-                            _parser.Initialize(_j2._getstring());
+                            _parser.Initialize(_job._getstring());
                             _root = _parser.NextObject();
                             main._tempid = BA.ObjectToString(_root.Get(""));
                             _datamap = new Map();
@@ -2019,18 +2019,18 @@ public class main extends Activity implements B4AActivity {
                             B4XViewWrapper.XUI.MsgboxAsync(main.processBA,
                                     BA.ObjectToCharSequence("Something went wrong"), BA.ObjectToCharSequence("Error!"));
                             main._reset_home();
-                            _j2._release();
+                            _job._release();
                             continue;
                         }
                     case 6:
                         {
                             state = -1;
-                            _j2._release();
+                            _job._release();
                             continue;
                         }
                     case 7:
                         state = 1;
-                        _j2 = (httpjob) result[0];
+                        _job = (httpjob) result[0];
                         continue;
                     default:
                         continue;
@@ -2041,7 +2041,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_Initialize_App extends BA.ResumableSub {
-        httpjob _j3 = null;
+        httpjob _job = null;
         main parent;
 
         public ResumableSub_Initialize_App(main parent) {
@@ -2057,16 +2057,16 @@ public class main extends Activity implements B4AActivity {
                     case 0:
                         {
                             state = 1;
-                            _j3 = new httpjob();
-                            _j3._initialize(main.processBA, "", main.getObject());
-                            _j3._download("https://app-backend.example/");
-                            Common.WaitFor("jobdone", main.processBA, this, _j3);
+                            _job = new httpjob();
+                            _job._initialize(main.processBA, "", main.getObject());
+                            _job._download("https://app-backend.example/");
+                            Common.WaitFor("jobdone", main.processBA, this, _job);
                             state = 7;
                             break;
                         }
                     case 1:
                         state = 6;
-                        if (_j3._success) {
+                        if (_job._success) {
                             state = 3;
                             continue;
                         }
@@ -2074,7 +2074,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         state = 6;
-                        main._startapp(_j3._getstring());
+                        main._startapp(_job._getstring());
                         continue;
                     case 5:
                         {
@@ -2086,12 +2086,12 @@ public class main extends Activity implements B4AActivity {
                     case 6:
                         {
                             state = -1;
-                            _j3._release();
+                            _job._release();
                             continue;
                         }
                     case 7:
                         state = 1;
-                        _j3 = (httpjob) result[0];
+                        _job = (httpjob) result[0];
                         continue;
                     default:
                         continue;
@@ -2156,8 +2156,8 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_CreateHaloEffect extends BA.ResumableSub {
-        int limit8;
-        int step8;
+        int limit;
+        int step;
         B4XCanvas _cvs = null;
         B4XViewWrapper _p = null;
         int _radius = 0;
@@ -2198,8 +2198,8 @@ public class main extends Activity implements B4AActivity {
                         }
                     case 1:
                         state = 4;
-                        step8 = 1;
-                        limit8 = 5;
+                        step = 1;
+                        limit = 5;
                         _i = 1;
                         state = 5;
                         continue;
@@ -2215,13 +2215,13 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 5:
                         state = 4;
-                        if (step8 > 0 && _i <= limit8 || step8 < 0 && _i >= limit8) {
+                        if (step > 0 && _i <= limit || step < 0 && _i >= limit) {
                             state = 3;
                         }
                         continue;
                     case 6:
                         state = 5;
-                        _i = _i + step8;
+                        _i = _i + step;
                         continue;
                     case 7:
                         state = 6;
@@ -2235,7 +2235,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_check_Status extends BA.ResumableSub {
-        httpjob _j2 = null;
+        httpjob _job = null;
         main parent;
 
         public ResumableSub_check_Status(main parent) {
@@ -2251,16 +2251,16 @@ public class main extends Activity implements B4AActivity {
                     case 0:
                         {
                             state = 1;
-                            _j2 = new httpjob();
-                            _j2._initialize(main.processBA, "", main.getObject());
-                            _j2._download("https://audioalter.com/result/" + main._tempid);
-                            Common.WaitFor("jobdone", main.processBA, this, _j2);
+                            _job = new httpjob();
+                            _job._initialize(main.processBA, "", main.getObject());
+                            _job._download("https://audioalter.com/result/" + main._tempid);
+                            Common.WaitFor("jobdone", main.processBA, this, _job);
                             state = 13;
                             break;
                         }
                     case 1:
                         state = 12;
-                        if (_j2._success) {
+                        if (_job._success) {
                             state = 3;
                             continue;
                         }
@@ -2271,7 +2271,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 4:
                         state = 9;
-                        if (_j2._getstring().contains("Your audio file was sucessfully")) {
+                        if (_job._getstring().contains("Your audio file was sucessfully")) {
                             state = 6;
                             continue;
                         }
@@ -2317,7 +2317,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 13:
                         state = 1;
-                        _j2 = (httpjob) result[0];
+                        _job = (httpjob) result[0];
                         continue;
                     default:
                         continue;
